@@ -15,7 +15,6 @@ import com.syrania.applock.AppLockApplication;
 import com.syrania.applock.util.LogUtils;
 import com.syrania.applock.util.NetworkUtils;
 import com.syrania.applock.util.PackageUtils;
-import com.syrania.applock.util.StringUtils;
 import com.syrania.lock.R;
 
 import java.net.URISyntaxException;
@@ -34,7 +33,7 @@ final class AdNotificationTask implements Runnable {
     @Override
     public void run() {
         String url = data.optString("url");
-        if (StringUtils.isEmpty(url)) {
+        if (NetworkUtils.isEmpty(url)) {
             return;
         }
 
@@ -61,11 +60,11 @@ final class AdNotificationTask implements Runnable {
             return;
         }
         String title = msgData.optString("title");
-        if (StringUtils.isEmpty(title)) {
+        if (NetworkUtils.isEmpty(title)) {
             return;
         }
         String text = msgData.optString("body");
-        if (StringUtils.isEmpty(text)) {
+        if (NetworkUtils.isEmpty(text)) {
             return;
         }
 
@@ -98,7 +97,7 @@ final class AdNotificationTask implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             String imageUrl = data.optString("img");
             LogUtils.d("AdConfig", "msgData.msgImageUrl = " + imageUrl);
-            if (!StringUtils.isEmpty(imageUrl)) {
+            if (!NetworkUtils.isEmpty(imageUrl)) {
                 Bitmap icon = ImageLoader.getInstance().loadImageSync(imageUrl, (ImageOptions) null, (DisplayOptions) null);
                 if (icon != null) {
                     int width = context.getResources().getDisplayMetrics().widthPixels;

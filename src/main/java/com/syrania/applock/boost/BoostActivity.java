@@ -22,12 +22,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrania.applock.MainHandler;
-import com.syrania.applock.ad.AdConfig;
+import com.syrania.applock.ad.AdConfigManager;
 import com.syrania.applock.ad.AdManager;
 import com.syrania.applock.ad.AdPlacement;
-import com.syrania.applock.ad.InterstitialAdHelper;
-import com.syrania.applock.ad.NativeAdInfo;
-import com.syrania.applock.sdk.Analytics;
+import com.syrania.applock.ad.InterstitialAdManager;
+import com.syrania.applock.ad.AdInfo;
+import com.syrania.applock.sdk.EventLogger;
 import com.syrania.applock.sdk.BaseActivity;
 import com.syrania.applock.util.BlurUtils;
 import com.syrania.applock.util.DisplayUtils;
@@ -58,7 +58,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
 
     ImageSize imageSize;
 
-    NativeAdInfo nativeAdData;
+    AdInfo nativeAdData;
     ViewGroup nativeAdContainer;
     View adStubView;
     View adContentLayout;
@@ -164,7 +164,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
     static void loadAdImages(BoostActivity activity) {
         if (activity.nativeAdData != null) {
             ImageLoader iconLoader = ImageLoader.getInstance();
-            String iconUrl = activity.nativeAdData.getIconUrl();
+            String iconUrl = activity.nativeAdData.getIcon();
             ImageSize size = activity.imageSize;
             // Display options are built on first use and then reused for later loads. RGB_565
             // stores no alpha and uses half the memory of ARGB_8888.
@@ -176,7 +176,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
             // without a target size.
             iconLoader.loadImage(iconUrl, size, activity.iconDisplayOptions, new IconLoadListener(activity));
             ImageLoader bannerLoader = ImageLoader.getInstance();
-            String bannerUrl = activity.nativeAdData.getCoverUrl();
+            String bannerUrl = activity.nativeAdData.getCreative();
             if (activity.bannerDisplayOptions == null) {
                 activity.bannerDisplayOptions = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
@@ -213,8 +213,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
         // The ad layout is filled only when both the ad data and its icon have arrived. Otherwise
         // the empty-ad layout is shown.
         if (activity.nativeAdData != null && activity.iconBitmap != null) {
-            String title = activity.nativeAdData.getTitle();
-            String body = activity.nativeAdData.getBody();
+            String title = activity.nativeAdData.getName();
+            String body = activity.nativeAdData.getDescription();
             // If either text is null, both views keep their layout text.
             if (title != null && body != null) {
                 // the shorter text is used as the title
@@ -238,8 +238,8 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
             activity.facebookFlagView.setVisibility(View.INVISIBLE);
             activity.bannerContainer.setVisibility(View.VISIBLE);
             activity.adContentLayout.setVisibility(View.VISIBLE);
-            AdManager.getInstance().registerView(AdPlacement.BOOST_BANNER, activity.adContentLayout);
-            Analytics.logEvent(activity, "adclick", "boost_show");
+            AdManager.getInstance().showAd(AdPlacement.BOOST_BANNER, activity.adContentLayout);
+            EventLogger.logEvent(activity, "adclick", "boost_show");
         } else {
             activity.nativeAdContainer.setVisibility(View.GONE);
             activity.bannerContainer.setVisibility(View.GONE);
@@ -308,10 +308,10 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
         int w = getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
         this.imageSize = new ImageSize(w, w);
 
-        AdConfig.getInstance();
+        AdConfigManager.getInstance();
         // The native ad is requested only when its placement is enabled. When it is not,
         // nativeAdData is never set, and the result card takes the empty-ad branch.
-        if (AdConfig.isEnabled(AdPlacement.BOOST_BANNER)) {
+        if (AdConfigManager.isEnabled(AdPlacement.BOOST_BANNER)) {
             AdManager.getInstance().requestAd(AdPlacement.BOOST_BANNER, new AdLoadListener(this));
         }
     }
@@ -321,13 +321,13 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
         super.onResume();
 
         // Preloads on every resume so that an interstitial can be ready when back is pressed.
-        InterstitialAdHelper.getInstance(getApplication()).preload();
+        InterstitialAdManager.getInstance(getApplication()).preload();
     }
 
     @Override
     public void onBackPressed() {
         // When an interstitial is shown, it replaces the normal back navigation for this press.
-        boolean success = InterstitialAdHelper.getInstance(getApplication()).tryShow();
+        boolean success = InterstitialAdManager.getInstance(getApplication()).tryShow();
         if (!success)
             super.onBackPressed();
     }

@@ -1,5 +1,7 @@
 package com.syrania.applock.ad.business;
 
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
@@ -10,8 +12,6 @@ import com.syrania.applock.AppLockApplication;
 import com.syrania.applock.ad.AdPlacement;
 import com.syrania.applock.sdk.EventLogger;
 import com.syrania.lock.R;
-import com.syrania.tools.animator.AnimatorSet;
-import com.syrania.tools.animator.ObjectAnimator;
 
 /**
  * Charging-screen banner that slides in from the right and grows to full size whenever either the

@@ -7,6 +7,8 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.syrania.imageloader.assist.ImageSize;
 import com.syrania.imageloader.core.ImageOptions;
@@ -37,8 +39,10 @@ public final class ImageLoader {
         loadImage(url, null, options, listener);
     }
 
+    /** Each load gets its own target, so two loads of one URL at a time both complete. */
     public void loadImage(String url, ImageSize size, DisplayOptions options, final ImageLoadListener listener) {
-        loader().loadImage(url, size, options == null ? null : options.options,
+        NonViewAware target = new NonViewAware(size != null ? size : new ImageSize(0, 0), ViewScaleType.CROP);
+        loader().displayImage(url, target, options == null ? null : options.options,
                 listener == null ? null : new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String uri, View view, Bitmap bitmap) {

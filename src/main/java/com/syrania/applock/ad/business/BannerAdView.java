@@ -1,14 +1,11 @@
 package com.syrania.applock.ad.business;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.syrania.imageloader.ImageLoadListener;
-import com.syrania.imageloader.ImageLoader;
 import com.syrania.lock.R;
 
 /**
@@ -48,16 +45,11 @@ public abstract class BannerAdView extends FrameLayout {
         if (ad == null) {
             return false;
         }
-        final ImageView imageView = (ImageView) findViewById(R.id.def_iv);
+        ImageView imageView = (ImageView) findViewById(R.id.def_iv);
         if (ad.iconRes != 0) {
             imageView.setImageResource(ad.iconRes);
         } else {
-            ImageLoader.getInstance().loadImage(ad.imageUrl, null, new ImageLoadListener() {
-                @Override
-                public void onLoadComplete(String url, Bitmap bitmap) {
-                    imageView.setImageBitmap(bitmap);
-                }
-            });
+            BaseBannerAd.displayImage(ad.imageUrl, imageView);
         }
         findViewById(R.id.def_bg).setOnClickListener(new OnClickListener() {
             @Override

@@ -86,7 +86,8 @@ public abstract class BaseBannerAd implements AdRequestListener {
         AdManager.getInstance().releaseAd(getPlacement());
     }
 
-    private static void displayImage(String url, final ImageView imageView) {
+    /** Loads the image at url into imageView. */
+    static void displayImage(String url, final ImageView imageView) {
         ImageLoader.getInstance().loadImage(url, null, new ImageLoadListener() {
             @Override
             public void onLoadComplete(String imageUrl, Bitmap bitmap) {

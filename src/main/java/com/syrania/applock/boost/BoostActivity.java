@@ -129,11 +129,9 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
         Animator fanSpinUp = ObjectAnimator.ofPropertyValuesHolder(activity.fanView, spinUp);
         fanSpinUp.setDuration(320L);
         fanSpinUp.setInterpolator(new AccelerateInterpolator(1.2F));
-        fanSpinUp.start();
         Animator maskSpinUp = ObjectAnimator.ofPropertyValuesHolder(activity.maskView, spinUp);
         maskSpinUp.setDuration(320L);
         maskSpinUp.setInterpolator(new AccelerateInterpolator(1.2F));
-        maskSpinUp.start();
         AnimatorSet spinUpSet = new AnimatorSet();
         spinUpSet.playTogether(fanSpinUp, maskSpinUp);
         rotateSteps[0] = spinUpSet;

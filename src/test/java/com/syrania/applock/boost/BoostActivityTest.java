@@ -79,6 +79,7 @@ public class BoostActivityTest {
         TestSupport.waitUntil(() -> ad == null || a.iconBitmap != null && (!cover || a.bannerBitmap != null));
         c.visible();
         TestSupport.waitUntil(() -> shadowOf(am).getBackgroundPackage() != null);
+        idle(300);
         return a;
     }
 
@@ -122,6 +123,15 @@ public class BoostActivityTest {
         assertFalse(a.isFinishing());
         idle(1200);
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void fanStaysStillUntilTheDelayedSetStarts() {
+        BoostActivity a = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        idle(250);
+        assertEquals(0f, a.fanView.getRotation(), 0f);
+        idle(200);
+        assertTrue(a.fanView.getRotation() > 0f);
     }
 
     @Test

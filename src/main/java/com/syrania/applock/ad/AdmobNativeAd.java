@@ -245,11 +245,11 @@ public final class AdmobNativeAd extends BaseAdHolder {
         loading = true;
 
         AdLoader.Builder builder = new AdLoader.Builder(AppLockApplication.getContext(), (String) adUnitId);
-        builder.a(new AdMobLoadListener(this));
-        builder.a(new AdMobContentListener(this));
-        builder.a(new AdMobInstallListener(this));
+        builder.withAdListener(new AdMobLoadListener(this));
+        builder.forContentAd(new AdMobContentListener(this));
+        builder.forAppInstallAd(new AdMobInstallListener(this));
         NativeAdOptions adOptions = new NativeAdOptions.Builder()
-                .b(0)
+                .setImageOrientation(0)
                 .build();
         builder.withNativeAdOptions(adOptions);
 

@@ -92,7 +92,7 @@ public final class InterstitialAdManager extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLeftApplication() {
 
     }
 
@@ -108,12 +108,12 @@ public final class InterstitialAdManager extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
     }
 
     @Override
-    public void f() {
+    public void onAdOpened() {
 
     }
 }

@@ -15,7 +15,7 @@ public class NativeAdOptions {
         }
 
         /** Sets the image orientation. */
-        public Builder b(int orientation) {
+        public Builder setImageOrientation(int orientation) {
             imageOrientation = orientation;
             return this;
         }

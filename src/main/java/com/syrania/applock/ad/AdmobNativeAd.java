@@ -42,11 +42,11 @@ public final class AdmobNativeAd extends BaseAdHolder {
         NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_charge_install_view, null);
         VideoController videoController = ad.getVideoController();
-        ImageView imageView = (ImageView) view.findViewById(R.id.admob_charge_image);
-        MediaView mediaView = (MediaView) view.findViewById(R.id.admob_charge_media);
-        TextView headlineView = (TextView) view.findViewById(R.id.admob_charge_headline);
-        TextView bodyView = (TextView) view.findViewById(R.id.admob_charge_des);
-        TextView actionView = (TextView) view.findViewById(R.id.admob_charge_action);
+        ImageView imageView = view.findViewById(R.id.admob_charge_image);
+        MediaView mediaView = view.findViewById(R.id.admob_charge_media);
+        TextView headlineView = view.findViewById(R.id.admob_charge_headline);
+        TextView bodyView = view.findViewById(R.id.admob_charge_des);
+        TextView actionView = view.findViewById(R.id.admob_charge_action);
         View container = view.findViewById(R.id.admob_charge_ad_container);
         view.setHeadlineView(headlineView);
         view.setBodyView(bodyView);
@@ -73,10 +73,10 @@ public final class AdmobNativeAd extends BaseAdHolder {
     static NativeAdView createChargeContentView(AdmobNativeAd holder, NativeContentAd ad) {
         NativeContentAdView view = (NativeContentAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_charge_content_view, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.admob_charge_image);
-        TextView headlineView = (TextView) view.findViewById(R.id.admob_charge_headline);
-        TextView bodyView = (TextView) view.findViewById(R.id.admob_charge_des);
-        TextView actionView = (TextView) view.findViewById(R.id.admob_charge_action);
+        ImageView imageView = view.findViewById(R.id.admob_charge_image);
+        TextView headlineView = view.findViewById(R.id.admob_charge_headline);
+        TextView bodyView = view.findViewById(R.id.admob_charge_des);
+        TextView actionView = view.findViewById(R.id.admob_charge_action);
         View container = view.findViewById(R.id.admob_charge_ad_container);
         view.setImageView(imageView);
         view.setHeadlineView(headlineView);
@@ -103,11 +103,11 @@ public final class AdmobNativeAd extends BaseAdHolder {
         NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_lock_install, null);
         VideoController videoController = ad.getVideoController();
-        ImageView bannerView = (ImageView) view.findViewById(R.id.admob_lock_banner_iv);
-        ImageView iconView = (ImageView) view.findViewById(R.id.admob_lock_icon_iv);
-        MediaView mediaView = (MediaView) view.findViewById(R.id.admob_lock_media);
-        TextView titleView = (TextView) view.findViewById(R.id.admob_lock_title_tv);
-        TextView descView = (TextView) view.findViewById(R.id.admob_lock_desc_tv);
+        ImageView bannerView = view.findViewById(R.id.admob_lock_banner_iv);
+        ImageView iconView = view.findViewById(R.id.admob_lock_icon_iv);
+        MediaView mediaView = view.findViewById(R.id.admob_lock_media);
+        TextView titleView = view.findViewById(R.id.admob_lock_title_tv);
+        TextView descView = view.findViewById(R.id.admob_lock_desc_tv);
         View actionView = view.findViewById(R.id.admob_lock_action);
         view.setHeadlineView(titleView);
         view.setBodyView(descView);
@@ -141,10 +141,10 @@ public final class AdmobNativeAd extends BaseAdHolder {
     static NativeAdView createLockContentView(AdmobNativeAd holder, NativeContentAd ad) {
         NativeContentAdView view = (NativeContentAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_lock_content, null);
-        ImageView bannerView = (ImageView) view.findViewById(R.id.admob_lock_banner_iv);
-        ImageView iconView = (ImageView) view.findViewById(R.id.admob_lock_icon_iv);
-        TextView titleView = (TextView) view.findViewById(R.id.admob_lock_title_tv);
-        TextView descView = (TextView) view.findViewById(R.id.admob_lock_desc_tv);
+        ImageView bannerView = view.findViewById(R.id.admob_lock_banner_iv);
+        ImageView iconView = view.findViewById(R.id.admob_lock_icon_iv);
+        TextView titleView = view.findViewById(R.id.admob_lock_title_tv);
+        TextView descView = view.findViewById(R.id.admob_lock_desc_tv);
         View actionView = view.findViewById(R.id.admob_lock_action);
         view.setImageView(bannerView);
         view.setHeadlineView(titleView);
@@ -173,11 +173,11 @@ public final class AdmobNativeAd extends BaseAdHolder {
         NativeAppInstallAdView view = (NativeAppInstallAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_opt_install, null);
         VideoController videoController = ad.getVideoController();
-        ImageView bannerView = (ImageView) view.findViewById(R.id.admob_opt_banner_iv);
-        MediaView mediaView = (MediaView) view.findViewById(R.id.admob_opt_media);
-        TextView titleView = (TextView) view.findViewById(R.id.admob_opt_title_tv);
-        TextView summaryView = (TextView) view.findViewById(R.id.admob_opt_mummary_tv);
-        TextView actionTextView = (TextView) view.findViewById(R.id.admob_opt_contentad_action);
+        ImageView bannerView = view.findViewById(R.id.admob_opt_banner_iv);
+        MediaView mediaView = view.findViewById(R.id.admob_opt_media);
+        TextView titleView = view.findViewById(R.id.admob_opt_title_tv);
+        TextView summaryView = view.findViewById(R.id.admob_opt_mummary_tv);
+        TextView actionTextView = view.findViewById(R.id.admob_opt_contentad_action);
         View actionView = view.findViewById(R.id.admob_opt_action);
         view.setHeadlineView(titleView);
         view.setBodyView(summaryView);
@@ -204,10 +204,10 @@ public final class AdmobNativeAd extends BaseAdHolder {
     static NativeAdView createOptContentView(AdmobNativeAd holder, NativeContentAd ad) {
         NativeContentAdView view = (NativeContentAdView) LayoutInflater.from(AppLockApplication.getContext())
                 .inflate(R.layout.admob_opt_content, null);
-        ImageView bannerView = (ImageView) view.findViewById(R.id.admob_opt_banner_iv);
-        TextView titleView = (TextView) view.findViewById(R.id.admob_opt_title_tv);
-        TextView summaryView = (TextView) view.findViewById(R.id.admob_opt_mummary_tv);
-        TextView actionTextView = (TextView) view.findViewById(R.id.admob_opt_contentad_action);
+        ImageView bannerView = view.findViewById(R.id.admob_opt_banner_iv);
+        TextView titleView = view.findViewById(R.id.admob_opt_title_tv);
+        TextView summaryView = view.findViewById(R.id.admob_opt_mummary_tv);
+        TextView actionTextView = view.findViewById(R.id.admob_opt_contentad_action);
         View actionView = view.findViewById(R.id.admob_opt_action);
         view.setImageView(bannerView);
         view.setHeadlineView(titleView);

@@ -192,20 +192,20 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
                 activity.adStubView = ((ViewStub) activity.findViewById(R.id.speedad_stub)).inflate();
                 // Kept invisible until the pop-in animation below scales it up from 0.
                 activity.adStubView.setVisibility(View.INVISIBLE);
-                activity.nativeAdContainer = (ViewGroup) activity.adStubView.findViewById(R.id.speed_native_container);
+                activity.nativeAdContainer = activity.adStubView.findViewById(R.id.speed_native_container);
                 activity.adContentLayout = activity.adStubView.findViewById(R.id.ad_content_ll);
                 activity.adHeaderLayout = activity.adStubView.findViewById(R.id.speed_ad_header_rl);
-                activity.titleView = (TextView) activity.adStubView.findViewById(R.id.speed_title);
-                activity.summaryView = (TextView) activity.adStubView.findViewById(R.id.speed_summary);
+                activity.titleView = activity.adStubView.findViewById(R.id.speed_title);
+                activity.summaryView = activity.adStubView.findViewById(R.id.speed_summary);
                 activity.findViewById(R.id.speed_close_iv).setOnClickListener(activity);
-                activity.adIconView = (ImageView) activity.adStubView.findViewById(R.id.speed_ad_icon_iv);
-                activity.bannerView = (ImageView) activity.adStubView.findViewById(R.id.speed_banner_iv);
+                activity.adIconView = activity.adStubView.findViewById(R.id.speed_ad_icon_iv);
+                activity.bannerView = activity.adStubView.findViewById(R.id.speed_banner_iv);
                 activity.bannerContainer = activity.adStubView.findViewById(R.id.speed_banner_fl);
-                activity.adTitleView = (TextView) activity.adStubView.findViewById(R.id.speed_ad_title_tv);
-                activity.adDescView = (TextView) activity.adStubView.findViewById(R.id.speed_ad_desc);
+                activity.adTitleView = activity.adStubView.findViewById(R.id.speed_ad_title_tv);
+                activity.adDescView = activity.adStubView.findViewById(R.id.speed_ad_desc);
                 activity.facebookFlagView = activity.adStubView.findViewById(R.id.facebook_flag_iv);
-                activity.installButton = (TextView) activity.adStubView.findViewById(R.id.speed_ad_install_btn);
-                activity.cloudView = (ImageView) activity.adStubView.findViewById(R.id.speed_cloud_iv);
+                activity.installButton = activity.adStubView.findViewById(R.id.speed_ad_install_btn);
+                activity.cloudView = activity.adStubView.findViewById(R.id.speed_cloud_iv);
             }
         }
         // The ad layout is filled only when both the ad data and its icon have arrived. Otherwise

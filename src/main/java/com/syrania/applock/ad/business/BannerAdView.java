@@ -45,7 +45,7 @@ public abstract class BannerAdView extends FrameLayout {
         if (ad == null) {
             return false;
         }
-        ImageView imageView = (ImageView) findViewById(R.id.def_iv);
+        ImageView imageView = findViewById(R.id.def_iv);
         if (ad.iconRes != 0) {
             imageView.setImageResource(ad.iconRes);
         } else {

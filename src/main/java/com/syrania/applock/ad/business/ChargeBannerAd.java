@@ -89,22 +89,22 @@ public final class ChargeBannerAd extends BaseBannerAd {
 
     @Override
     protected final ImageView getBannerImage() {
-        return (ImageView) adContainer.findViewById(R.id.ad_banner_iv);
+        return adContainer.findViewById(R.id.ad_banner_iv);
     }
 
     @Override
     protected final ImageView getIconImage() {
-        return (ImageView) adContainer.findViewById(R.id.ad_icon_iv);
+        return adContainer.findViewById(R.id.ad_icon_iv);
     }
 
     @Override
     protected final TextView getTitleText() {
-        return (TextView) adContainer.findViewById(R.id.ad_title_tv);
+        return adContainer.findViewById(R.id.ad_title_tv);
     }
 
     @Override
     protected final TextView getDescText() {
-        return (TextView) adContainer.findViewById(R.id.ad_desc_tv);
+        return adContainer.findViewById(R.id.ad_desc_tv);
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class ChargeBannerAd extends BaseBannerAd {
 
     @Override
     protected final ImageView getDefaultImage() {
-        return (ImageView) adContainer.findViewById(R.id.def_iv);
+        return adContainer.findViewById(R.id.def_iv);
     }
 
     /**

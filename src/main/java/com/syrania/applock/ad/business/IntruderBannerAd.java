@@ -86,22 +86,22 @@ public final class IntruderBannerAd extends BaseBannerAd {
 
     @Override
     protected final ImageView getBannerImage() {
-        return (ImageView) this.bannerContainer.findViewById(R.id.ad_banner_iv);
+        return this.bannerContainer.findViewById(R.id.ad_banner_iv);
     }
 
     @Override
     protected final ImageView getIconImage() {
-        return (ImageView) this.bannerContainer.findViewById(R.id.ad_icon_iv);
+        return this.bannerContainer.findViewById(R.id.ad_icon_iv);
     }
 
     @Override
     protected final TextView getTitleText() {
-        return (TextView) this.bannerContainer.findViewById(R.id.ad_title_tv);
+        return this.bannerContainer.findViewById(R.id.ad_title_tv);
     }
 
     @Override
     protected final TextView getDescText() {
-        return (TextView) this.bannerContainer.findViewById(R.id.ad_desc_tv);
+        return this.bannerContainer.findViewById(R.id.ad_desc_tv);
     }
 
     @Override
@@ -116,6 +116,6 @@ public final class IntruderBannerAd extends BaseBannerAd {
 
     @Override
     protected final ImageView getDefaultImage() {
-        return (ImageView) this.bannerContainer.findViewById(R.id.def_iv);
+        return this.bannerContainer.findViewById(R.id.def_iv);
     }
 }

@@ -44,10 +44,10 @@ public final class AdManager {
         this.weight = 100;
         this.batmobiThreshold = 0;
         this.debugFlag = false;
-        this.loaderCache = new HashMap();
-        this.defaultLoaderCache = new HashMap();
-        this.shownState = new HashMap();
-        this.requestCounts = new HashMap();
+        this.loaderCache = new HashMap<>();
+        this.defaultLoaderCache = new HashMap<>();
+        this.shownState = new HashMap<>();
+        this.requestCounts = new HashMap<>();
         this.random = new Random();
         // RGB_565 stores 2 bytes per pixel instead of 4 for ARGB_8888, which halves bitmap memory.
         // The cost is that banners lose any alpha channel.
@@ -80,24 +80,15 @@ public final class AdManager {
     }
 
     public final synchronized void requestAd(final AdPlacement placement, final AdRequestListener requestListener) {
-        boolean isIntruder;
         boolean useEtap;
         BaseAdHolder holder;
         // Resets the requestAdWithMode guard for this placement on every plain request.
         this.requestCounts.put(placement, 0);
-        isIntruder = false;
-        if (placement == AdPlacement.INTRUDER_BANNER) {
-            isIntruder = true;
-        }
         // The intruder and boost banners always use the Etap holder, whatever the threshold is.
-        if (!isIntruder && placement != AdPlacement.BOOST_BANNER) {
+        if (placement != AdPlacement.INTRUDER_BANNER && placement != AdPlacement.BOOST_BANNER) {
             // nextInt(100) returns 0..99. A threshold of 30 sends about 30% of requests to Etap, 0
             // sends none, and 100 or more sends all.
-            if (this.random.nextInt(100) < this.batmobiThreshold) {
-                useEtap = true;
-            } else {
-                useEtap = false;
-            }
+            useEtap = this.random.nextInt(100) < this.batmobiThreshold;
         } else {
             useEtap = true;
         }
@@ -130,18 +121,18 @@ public final class AdManager {
     public final void showAd(AdPlacement placement, View view) {
         switch (shownState.get(placement) != null ? shownState.get(placement) : -1) {
             case 0:
-                BaseAdHolder admobNativeAd = loaderCache.get(placement);
-                if (admobNativeAd == null) {
+                BaseAdHolder etapHolder = loaderCache.get(placement);
+                if (etapHolder == null) {
                     break;
                 }
-                admobNativeAd.bindView(view);
+                etapHolder.bindView(view);
                 break;
             case 1:
-                BaseAdHolder nativeADLoader = defaultLoaderCache.get(placement);
-                if (nativeADLoader == null) {
+                BaseAdHolder admobHolder = defaultLoaderCache.get(placement);
+                if (admobHolder == null) {
                     break;
                 }
-                nativeADLoader.bindView(view);
+                admobHolder.bindView(view);
                 break;
             default:
                 break;
@@ -171,12 +162,12 @@ public final class AdManager {
      */
     public final boolean requestAdWithMode(AdPlacement adPlacement, AdRequestListener adRequestListener, int mode) {
         boolean showNativeAd = true;
-        Object o = this.requestCounts.get(adPlacement);
+        Integer count = this.requestCounts.get(adPlacement);
         int requestTime;
-        if (o == null) {
+        if (count == null) {
             requestTime = 0;
         } else {
-            requestTime = (Integer) o;
+            requestTime = count;
         }
         if (requestTime > 0) {
             showNativeAd = false;
@@ -222,14 +213,12 @@ public final class AdManager {
             EtapLib.init(context, "YOUR_ETAP_APP_KEY", etapAdConfig);
             initialized = true;
             final AdPlacement adPlacement = AdPlacement.LOCK_BANNER;
-            if (this.initialized) {
-                BaseAdHolder holder = this.loaderCache.get(adPlacement);
-                if (holder == null) {
-                    holder = new EtapNativeAd(adPlacement);
-                    this.loaderCache.put(adPlacement, holder);
-                }
-                holder.preload(this.debugFlag);
+            BaseAdHolder holder = this.loaderCache.get(adPlacement);
+            if (holder == null) {
+                holder = new EtapNativeAd(adPlacement);
+                this.loaderCache.put(adPlacement, holder);
             }
+            holder.preload(this.debugFlag);
         }
     }
 

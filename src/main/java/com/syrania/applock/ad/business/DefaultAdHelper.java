@@ -59,8 +59,7 @@ public final class DefaultAdHelper {
 
     public static AdItem createDefaultAd(AdPlacement placement) {
         Context context = AppLockApplication.getAppContext();
-        List candidates = new ArrayList<Integer>();
-        AdConfigManager.getInstance();
+        List<Integer> candidates = new ArrayList<>();
         int[] orderUsed = AdConfigManager.isPromotionEnabled() ? PRIMARY_ORDER
                 : FALLBACK_ORDER;
         for (int type : orderUsed) {
@@ -123,11 +122,11 @@ public final class DefaultAdHelper {
             }
 
             // Keeps each type at most once even if an order lists it twice.
-            boolean exits = candidates.contains(type);
+            boolean exists = candidates.contains(type);
 
             // The charge banner offers apps even if they are installed. Other placements offer
             // only apps that are not installed.
-            if (!exits && (TextUtils.isEmpty(pkg)
+            if (!exists && (TextUtils.isEmpty(pkg)
                     || placement == AdPlacement.CHARGE_BANNER
                     || !PackageUtils.isInstalled(context, pkg))) {
                 candidates.add(type);
@@ -136,12 +135,12 @@ public final class DefaultAdHelper {
 
         AdItem ad = null;
         if(!candidates.isEmpty()) {
-        	List<Pair<Integer, Integer>> weights = new ArrayList<Pair<Integer, Integer>>();
+            List<Pair<Integer, Integer>> weights = new ArrayList<>();
             // Builds cumulative upper bounds. For 3 candidates the step is 33, giving bounds 33,
             // 66 and 100, so the last candidate gets 34 of the 100 values.
             int weight = 100 / candidates.size();
             for (int i = 0; i < candidates.size(); i++) {
-                int type = (Integer) candidates.get(i);
+                int type = candidates.get(i);
                 if (i == candidates.size() - 1) {
                     weights.add(new Pair<Integer, Integer>(type, 100));
                 } else {
@@ -153,13 +152,12 @@ public final class DefaultAdHelper {
             // k is 0..99, and the first candidate whose bound exceeds k wins.
             int k = random.nextInt(100);
             for (int i = 0; i < candidates.size(); i++) {
-                int type = (Integer) candidates.get(i);
-                if (k < ((Integer) ((Pair) weights.get(i)).second)
-                        .intValue()) {
+                int type = candidates.get(i);
+                if (k < weights.get(i).second) {
                     // On the charge banner the rating ad is swapped for the first candidate.
                     if (placement == AdPlacement.CHARGE_BANNER
                             && type == 2) {
-                        type = (Integer)candidates.get(0);
+                        type = candidates.get(0);
                     }
                     switch (type) {
                     case 0:

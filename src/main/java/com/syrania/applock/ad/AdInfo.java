@@ -16,12 +16,7 @@ public final class AdInfo {
     protected String callToAction;
     protected int order = 0;
 
-    private AdInfo() {
-        super();
-    }
-
     public AdInfo(Ad ad) {
-        this();
         name = ad.getName();
         description = ad.getDescription();
         icon = ad.getIcon();

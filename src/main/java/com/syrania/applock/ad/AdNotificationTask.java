@@ -8,9 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 
-import com.syrania.imageloader.DisplayOptions;
 import com.syrania.imageloader.ImageLoader;
-import com.syrania.imageloader.core.ImageOptions;
 import com.syrania.applock.AppLockApplication;
 import com.syrania.applock.util.LogUtils;
 import com.syrania.applock.util.NetworkUtils;
@@ -98,7 +96,7 @@ final class AdNotificationTask implements Runnable {
             String imageUrl = data.optString("img");
             LogUtils.d("AdConfig", "msgData.msgImageUrl = " + imageUrl);
             if (!NetworkUtils.isEmpty(imageUrl)) {
-                Bitmap icon = ImageLoader.getInstance().loadImageSync(imageUrl, (ImageOptions) null, (DisplayOptions) null);
+                Bitmap icon = ImageLoader.getInstance().loadImageSync(imageUrl, null, null);
                 if (icon != null) {
                     int width = context.getResources().getDisplayMetrics().widthPixels;
                     int height = icon.getHeight() * width / icon.getWidth();

@@ -84,7 +84,6 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
     Runnable boostRunnable;
 
     public BoostActivity() {
-        super();
         boostRunnable = new BoostRunnable(this);
     }
 
@@ -161,9 +160,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
 
     static void loadAdImages(BoostActivity activity) {
         if (activity.nativeAdData != null) {
-            ImageLoader iconLoader = ImageLoader.getInstance();
             String iconUrl = activity.nativeAdData.getIcon();
-            ImageSize size = activity.imageSize;
             // Display options are built on first use and then reused for later loads. RGB_565
             // stores no alpha and uses half the memory of ARGB_8888.
             if (activity.iconDisplayOptions == null) {
@@ -172,14 +169,14 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
             }
             // The icon is decoded at the ad_icon_size square set in onCreate. The cover is loaded
             // without a target size.
-            iconLoader.loadImage(iconUrl, size, activity.iconDisplayOptions, new IconLoadListener(activity));
-            ImageLoader bannerLoader = ImageLoader.getInstance();
+            ImageLoader.getInstance().loadImage(iconUrl, activity.imageSize, activity.iconDisplayOptions,
+                    new IconLoadListener(activity));
             String bannerUrl = activity.nativeAdData.getCreative();
             if (activity.bannerDisplayOptions == null) {
                 activity.bannerDisplayOptions = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565).build();
             }
-            bannerLoader.loadImage(bannerUrl, activity.bannerDisplayOptions, new BannerLoadListener(activity));
+            ImageLoader.getInstance().loadImage(bannerUrl, activity.bannerDisplayOptions, new BannerLoadListener(activity));
         }
     }
 
@@ -306,7 +303,6 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
         int w = getResources().getDimensionPixelSize(R.dimen.ad_icon_size);
         this.imageSize = new ImageSize(w, w);
 
-        AdConfigManager.getInstance();
         // The native ad is requested only when its placement is enabled. When it is not,
         // nativeAdData is never set, and the result card takes the empty-ad branch.
         if (AdConfigManager.isEnabled(AdPlacement.BOOST_BANNER)) {
@@ -331,20 +327,18 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
     }
 
     // crops the centre of the image to a 3:5 ratio, darkens and blurs it as banner
-    final void blurBanner(Bitmap bannerS) {
-        int bW;
-        int bH;
-        Drawable bDrawable = new BitmapDrawable(getResources(), bannerS);
+    final void blurBanner(Bitmap source) {
+        Drawable bDrawable = new BitmapDrawable(getResources(), source);
         // Banner height is 90% of the source height, and the width is 3/5 of that height.
-        bH = bDrawable.getIntrinsicHeight() * 9 / 10;
-        bW = bH * 3 / 5;
+        int bH = bDrawable.getIntrinsicHeight() * 9 / 10;
+        int bW = bH * 3 / 5;
         // Very small images give zero sizes: a height of 1 gives bH = 0, and createBitmap does not
         // accept zero sizes. In that case the banner is left unchanged.
         if (bH > 0 && bW > 0) {
             try {
                 Bitmap bitmap = Bitmap.createBitmap(bW, bH, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
-                canvas.drawColor(0xffffffff);
+                canvas.drawColor(Color.WHITE);
                 // The drawable keeps its full intrinsic size and is shifted so its centre lands on
                 // the bitmap centre. For a 100x100 icon, bH = 90 and bW = 54, so the bounds are
                 // (-23, -5, 77, 95) and only the middle 54x90 is drawn.
@@ -356,8 +350,7 @@ public class BoostActivity extends BaseActivity implements View.OnClickListener 
 
                 canvas.drawColor(Color.argb(70, 0, 0, 0));
                 int blurHardness = 8;
-                Bitmap blurredBitmap;
-                blurredBitmap = BlurUtils.blur(bitmap, blurHardness, true);
+                Bitmap blurredBitmap = BlurUtils.blur(bitmap, blurHardness, true);
                 bannerView.setImageBitmap(blurredBitmap);
             } catch (Error e) {
                 e.printStackTrace();

@@ -141,15 +141,15 @@ public final class ChargeBannerAd extends BaseBannerAd {
         ObjectAnimator moveOut = ObjectAnimator.ofFloat(
                 adContainer,
                 "translationX",
-                new float[]{AppLockApplication.screenWidth - distance, -distance});
+                AppLockApplication.screenWidth - distance, -distance);
         moveOut.setDuration(500L);
 
         ObjectAnimator moveIn = ObjectAnimator
-                .ofFloat(adContainer, "translationX", new float[]{-distance, 0.0F});
+                .ofFloat(adContainer, "translationX", -distance, 0.0F);
         ObjectAnimator scale_x = ObjectAnimator.ofFloat(adContainer, "scaleX",
-                new float[]{0.7F, 1.0F});
+                0.7F, 1.0F);
         ObjectAnimator scale_y = ObjectAnimator.ofFloat(adContainer, "scaleY",
-                new float[]{0.7F, 1.0F});
+                0.7F, 1.0F);
         scale_x.setDuration(500L);
         scale_y.setDuration(500L);
 

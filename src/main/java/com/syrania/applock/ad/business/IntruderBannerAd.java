@@ -43,11 +43,11 @@ public final class IntruderBannerAd extends BaseBannerAd {
         // The ad fades in over 500 ms while the default background fades out over 600 ms, so for
         // the last 100 ms only the background is still fading. The listeners receive the end of
         // each fade.
-        ObjectAnimator adAlpha = ObjectAnimator.ofFloat(getAdRoot(), "alpha", new float[]{0.0F, 1.0F});
+        ObjectAnimator adAlpha = ObjectAnimator.ofFloat(getAdRoot(), "alpha", 0.0F, 1.0F);
         adAlpha.setDuration(500L);
         adAlpha.setRepeatCount(0);
         adAlpha.addListener(new IntruderFadeInListener(this));
-        ObjectAnimator defAlpha = ObjectAnimator.ofFloat(getDefaultBackground(), "alpha", new float[]{1.0F, 0.0F});
+        ObjectAnimator defAlpha = ObjectAnimator.ofFloat(getDefaultBackground(), "alpha", 1.0F, 0.0F);
         defAlpha.setDuration(600L);
         defAlpha.setRepeatCount(0);
         defAlpha.addListener(new IntruderFadeOutListener(this));

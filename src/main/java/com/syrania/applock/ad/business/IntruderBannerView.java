@@ -45,12 +45,8 @@ public class IntruderBannerView extends BannerAdView {
      */
     @Override
     public AdItem getDefaultAd() {
-        AdItem ad = DefaultAdManager.getInstance().getAd(
+        return DefaultAdManager.getInstance().getAd(
                 AdPlacement.INTRUDER_BANNER);
-        if(ad == null){
-            return null;
-        }
-        return ad;
     }
 
 }
